@@ -276,6 +276,7 @@ public class BlueToothRPS {
                 }
                 Log.d(BlueToothRPS.TAG_BT, "run: ConnectThread - Could not connect to UUID: " + BlueToothRPS.rpsUUID);
                 BlueToothRPS.this.connectionFailed();
+                return;
             }
             synchronized (BlueToothRPS.this) {
                 // mConnectThread is cleared under the lock before calling connected(). Otherwise

@@ -157,8 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancel() {
-                // This appends the numeric resource id, not the string text.
-                Log.d(TAG, "Facebook Login Cancelled: " + R.string.Facebook_Login_Failed);
+                Log.d(TAG, "Facebook Login Cancelled: " + getString(R.string.Facebook_Login_Failed));
                 Toast.makeText(MainActivity.this, "Login Cancelled", Toast.LENGTH_SHORT).show();
             }
 
