@@ -90,6 +90,9 @@ public class RPSMainGameTest {
         playRound(socket, R.id.game_fab_rock, "ROCK", "SCISSORS");
 
         assertEquals(result("ROCK", "SCISSORS", R.string.Game_Win), status());
+        playRound(socket, R.id.game_fab_scissors, "SCISSORS", "ROCK");
+        assertEquals(result("SCISSORS", "ROCK", R.string.Game_Lose), status());
+        assertNull("no share flag, no share", shadowOf(game).getNextStartedActivity());
         controller.pause().stop().destroy();
         assertEquals(BlueToothRPS.STATE_NONE, game.blueToothRPS.getState());
     }
@@ -124,17 +127,6 @@ public class RPSMainGameTest {
 
         playRound(socket, R.id.game_fab_rock, "ROCK", "ROCK");
         assertEquals(result("ROCK", "ROCK", R.string.Game_Draw), status());
-        assertNull(shadowOf(game).getNextStartedActivity());
-    }
-
-    @Test
-    public void lossWithoutShareFlagSharesNothing() throws Exception {
-        start(new Intent());
-        BluetoothSocket socket = otherPhoneConnects();
-
-        playRound(socket, R.id.game_fab_scissors, "SCISSORS", "ROCK");
-
-        assertEquals(result("SCISSORS", "ROCK", R.string.Game_Lose), status());
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
