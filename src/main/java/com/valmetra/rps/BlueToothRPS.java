@@ -173,8 +173,9 @@ public class BlueToothRPS {
         public void run() {
             Log.d(BlueToothRPS.TAG_BT, "run: ListeningThread running...");
             // accept() blocks. The loop ends when mState reaches CONNECTED or when accept()
-            // throws, which includes cancel() closing the server socket.
-            while (BlueToothRPS.this.mState != STATE_CONNECTED) {
+            // throws, which includes cancel() closing the server socket. It does not start when
+            // the constructor could not open the server socket, as when Bluetooth is off.
+            while (this.btServerSocket != null && BlueToothRPS.this.mState != STATE_CONNECTED) {
                 Log.d(BlueToothRPS.TAG_BT, "run: ListeningThread RFCOM server socket start...");
                 BluetoothSocket btSocket;
                 try {
@@ -224,7 +225,9 @@ public class BlueToothRPS {
             try {
                 // Closing the server socket makes a blocked accept() in run() throw, which is how
                 // this thread is stopped.
-                this.btServerSocket.close();
+                if (this.btServerSocket != null) {
+                    this.btServerSocket.close();
+                }
             } catch (IOException e) {
                 Log.e(BlueToothRPS.TAG_BT,
                         "cancel: ListeningThreadERROR trying to cancel" + Log.getStackTraceString(e));
@@ -349,7 +352,13 @@ public class BlueToothRPS {
                     }
                 } catch (IOException e) {
                     Log.d(BlueToothRPS.TAG_BT, "run: ConnectedThread - ERROR: " + Log.getStackTraceString(e));
-                    BlueToothRPS.this.connectionLost();
+                    // Only the current link reports a loss. A thread that connected() or stop()
+                    // has already cancelled ends quietly, so it cannot tear down the new link.
+                    synchronized (BlueToothRPS.this) {
+                        if (BlueToothRPS.this.mConnectedThread == this) {
+                            BlueToothRPS.this.connectionLost();
+                        }
+                    }
                     return;
                 }
             }

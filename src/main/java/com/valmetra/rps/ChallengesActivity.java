@@ -209,6 +209,7 @@ public class ChallengesActivity extends AppCompatActivity {
         // The background music service stops whenever this screen is destroyed, including on back
         // navigation.
         stopService(new Intent(this, MusicService.class));
+        soundPool.release();
         super.onDestroy();
     }
 

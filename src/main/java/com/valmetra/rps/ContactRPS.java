@@ -101,6 +101,7 @@ public class ContactRPS extends AppCompatActivity {
     protected void onDestroy() {
         // Destroying this screen also stops the background music service.
         stopService(new Intent(this, MusicService.class));
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -299,8 +299,10 @@ public class MainActivity extends AppCompatActivity {
                     getSound(SOUND_SILENCE); //Says one more off noise before turning off all together.
                     isMusic = false; //this will make sure that the app does not play background music
                     // mServ stays null until onServiceConnected runs and again after
-                    // onServiceDisconnected.
-                    mServ.pauseMusic();
+                    // onServiceDisconnected; then onServiceConnected applies isMusic.
+                    if (mServ != null) {
+                        mServ.pauseMusic();
+                    }
 
                     //Changing out the button to be Red
                     fab_main_music.setBackgroundTintList(ColorStateList.valueOf(redColor));
@@ -309,7 +311,9 @@ public class MainActivity extends AppCompatActivity {
                 }else{//If the music was turned off at some point and now needs to be turned on again.
                     getSound(SOUND_MUSIC); //Says one more on noise before turning the music back on.
                     isMusic = true; //this will let the app play background music again
-                    mServ.resumeMusic();
+                    if (mServ != null) {
+                        mServ.resumeMusic();
+                    }
 
                     //Changing out the button to be back to Green
                     fab_main_music.setBackgroundTintList(ColorStateList.valueOf(greenColor));
@@ -351,6 +355,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         stopService(new Intent(MainActivity.this, MusicService.class));
         doUnbindService();
+        soundPool.release();
         super.onDestroy();
     }
 
@@ -456,6 +461,9 @@ public class MainActivity extends AppCompatActivity {
             // Only a MusicService.ServiceBinder is expected here; any other binder would throw
             // ClassCastException.
             mServ = ((MusicService.ServiceBinder)binder).getService();
+            if (!isMusic) {
+                mServ.pauseMusic();
+            }
         }
 
         @Override

@@ -184,6 +184,7 @@ public class RPSMainGame extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         blueToothRPS.stop();
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -45,6 +45,10 @@ public class SplashScreenRPS extends AppCompatActivity {
                 try{
                     // 10000 ms, so the splash stays up for 10 seconds before MainActivity opens.
                     sleep(10000);
+                    // Back during the delay finishes the splash, and then the menu is not opened.
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent startMainActivity = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(startMainActivity);
 

@@ -101,6 +101,7 @@ public class StoreRPS extends AppCompatActivity {
         // This stop request is for the same service MainActivity started; while MainActivity is
         // still bound, it keeps running until that binding is released.
         stopService(new Intent(StoreRPS.this, MusicService.class));
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.support.design.widget.FloatingActionButton;
@@ -150,6 +151,15 @@ public class MainActivityTest {
         click(R.id.fab_music);
         assertTrue(player.isPlaying());
         assertEquals(0xFF00FF00, button.getBackgroundTintList().getDefaultColor());
+
+        // A tap while the service is disconnected holds until it connects again.
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName(app, MusicService.class);
+        connection.onServiceDisconnected(name);
+        click(R.id.fab_music);
+        assertEquals(0xFFFF0000, button.getBackgroundTintList().getDefaultColor());
+        connection.onServiceConnected(name, music.get().onBind(null));
+        assertFalse(player.isPlaying());
     }
 
     @Test

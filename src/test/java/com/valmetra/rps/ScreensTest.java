@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The challenge, store and contact screens.
@@ -62,10 +64,14 @@ public class ScreensTest {
 
     @Test
     public void storeAndContactGoBackWithACue() {
-        StoreRPS store = Robolectric.buildActivity(StoreRPS.class).setup().get();
+        ActivityController<StoreRPS> leftStore = Robolectric.buildActivity(StoreRPS.class).setup();
+        StoreRPS store = leftStore.get();
         store.findViewById(R.id.store_layout_fab_main_menu).performClick();
         assertTrue(shadowOf(store.soundPool).wasResourcePlayed(R.raw.start_game));
         assertTrue(store.isFinishing());
+        leftStore.pause().stop().destroy();
+        // PlayerBase's state 0 is released: the pool's players and samples are freed.
+        assertEquals(0, (int) ReflectionHelpers.getField(store.soundPool, "mState"));
 
         ContactRPS contact = Robolectric.buildActivity(ContactRPS.class).setup().get();
         contact.findViewById(R.id.contact_layout_fab_main_menu).performClick();
