@@ -24,7 +24,7 @@ public class BlueToothRPS {
      * The server record always uses this UUID. A client reaches it only if it passes the same
      * value to startConnectThread.
      */
-    private static final UUID rpsUUID = UUID.fromString("86c9c2b0-d5e7-11e6-9598-0800200c9a66");
+    static final UUID rpsUUID = UUID.fromString("86c9c2b0-d5e7-11e6-9598-0800200c9a66");
     private final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     private ListeningThread mInsecureAcceptThread;
     private ConnectThread mConnectThread;

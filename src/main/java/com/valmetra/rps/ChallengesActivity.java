@@ -27,10 +27,10 @@ public class ChallengesActivity extends AppCompatActivity {
      * The game screen receives the challenge text and the share flag under these two keys, so both
      * sides must use the same strings.
      */
-    private static final String EXTRA_CHALLENGE =
+    static final String EXTRA_CHALLENGE =
             "com.valmetra.rps.CHALLENGE";
 
-    private static final String EXTRA_FACEBOOK =
+    static final String EXTRA_FACEBOOK =
             "com.valmetra.rps.FACEBOOK";
 
     FloatingActionButton fab_add_challenge;

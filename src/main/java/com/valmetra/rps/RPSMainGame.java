@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Game screen. Two phones play over a BlueToothRPS link: each pick is written to the other phone,
@@ -32,16 +31,6 @@ import java.util.UUID;
 public class RPSMainGame extends AppCompatActivity {
 
     private static final String TAG = "HGM RPSMainGame";
-
-    // Same keys as ChallengesActivity puts its extras under
-    private static final String EXTRA_CHALLENGE =
-            "com.valmetra.rps.CHALLENGE";
-
-    private static final String EXTRA_FACEBOOK =
-            "com.valmetra.rps.FACEBOOK";
-
-    // The UUID BlueToothRPS listens on, so the other phone's listener answers this one.
-    private static final UUID rpsUUID = UUID.fromString("86c9c2b0-d5e7-11e6-9598-0800200c9a66");
 
     // Pick names, also written to the other phone as bytes
     public static final String ROCK = "ROCK";
@@ -110,8 +99,8 @@ public class RPSMainGame extends AppCompatActivity {
         checkSoundFX = globalsRPS.getSettingsSoundFX();
 
         //Challenge text is absent when the main menu starts the game
-        toLoserFacebookStatus = getIntent().getStringExtra(EXTRA_CHALLENGE);
-        boolean_facebook = getIntent().getBooleanExtra(EXTRA_FACEBOOK, false);
+        toLoserFacebookStatus = getIntent().getStringExtra(ChallengesActivity.EXTRA_CHALLENGE);
+        boolean_facebook = getIntent().getBooleanExtra(ChallengesActivity.EXTRA_FACEBOOK, false);
 
         //Initialize sound
         if (Build.VERSION.SDK_INT >= 21) {
@@ -144,7 +133,8 @@ public class RPSMainGame extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "Connecting to: " + pairedDevices.get(position));
-                blueToothRPS.startConnectThread(pairedDevices.get(position), rpsUUID);
+                //The UUID BlueToothRPS listens on, so the other phone's listener answers
+                blueToothRPS.startConnectThread(pairedDevices.get(position), BlueToothRPS.rpsUUID);
             }
         });
 
