@@ -147,8 +147,7 @@ public class BlueToothRPS {
 
     private void connectionLost() {
         Log.d(TAG_BT, "Connection Lost");
-        // message 1 tells the handler that the connection was lost
-        this.btHandler.obtainMessage(1).sendToTarget();
+        this.btHandler.obtainMessage(Constants.CONNECTION_LOST).sendToTarget();
         this.mState = STATE_NONE;
         stop();
     }
@@ -191,9 +190,9 @@ public class BlueToothRPS {
                     // no other connect or stop can run between the check and connected().
                     synchronized (BlueToothRPS.this) {
                         switch (BlueToothRPS.this.mState) {
-                            // In state NONE (0) or CONNECTED the accepted socket is closed
+                            // In state NONE or CONNECTED the accepted socket is closed
                             // straight away, so at most one link is kept.
-                            case 0:
+                            case BlueToothRPS.STATE_NONE:
                             case BlueToothRPS.STATE_CONNECTED:
                                 try {
                                     Log.d(BlueToothRPS.TAG_BT, "run: ListeningThread STATE already CONNECTED, closing socket");
@@ -203,9 +202,9 @@ public class BlueToothRPS {
                                     Log.e(BlueToothRPS.TAG_BT, "run: ListeningThread ERROR Closing " + Log.getStackTraceString(exc2));
                                     break;
                                 }
-                            // In LISTEN (1) or CONNECTING an incoming link is taken, and
+                            // In LISTEN or CONNECTING an incoming link is taken, and
                             // connected() drops any outgoing attempt still running.
-                            case 1:
+                            case BlueToothRPS.STATE_LISTEN:
                             case BlueToothRPS.STATE_CONNECTING:
                                 Log.d(BlueToothRPS.TAG_BT, "run: ListeningThread trying to connect");
                                 // connected() cancels this listening thread, which closes
@@ -338,16 +337,16 @@ public class BlueToothRPS {
                     if (availableBytes > 0) {
                         // A new array sized to the waiting bytes is used each time, so the array
                         // handed to the handler is never overwritten by the next read. For
-                        // example, with 5 bytes waiting the handler gets what=2, arg1=5, arg2=-1
-                        // and obj set to a 5-byte array.
+                        // example, with 5 bytes waiting the handler gets what=INCOMING_RESULT,
+                        // arg1=5, arg2=-1 and obj set to a 5-byte array.
                         this.mmBuffer = new byte[availableBytes];
                         int numbytes = this.btInStream.read(this.mmBuffer);
                         String incomingMessage = new String(this.mmBuffer);
                         Log.i(BlueToothRPS.TAG_BT, "Input String: " + incomingMessage);
                         if (numbytes > 0) {
-                            // Message 2 carries received data: arg1 is the byte count and obj is
-                            // the buffer.
-                            BlueToothRPS.this.btHandler.obtainMessage(2, numbytes, -1, this.mmBuffer).sendToTarget();
+                            // INCOMING_RESULT carries received data: arg1 is the byte count and
+                            // obj is the buffer.
+                            BlueToothRPS.this.btHandler.obtainMessage(Constants.INCOMING_RESULT, numbytes, -1, this.mmBuffer).sendToTarget();
                         }
                     }
                 } catch (IOException e) {
