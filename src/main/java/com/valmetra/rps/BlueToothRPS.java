@@ -249,20 +249,18 @@ public class BlueToothRPS {
 
         @Override
         public void run() {
-            BluetoothSocket tmp;
             Log.d(BlueToothRPS.TAG_BT, "run: ConnectThread");
             try {
                 Log.d(BlueToothRPS.TAG_BT, "run: ConnectThread - Trying to create a InsecureRfcommSocket using UUID: "
                         + BlueToothRPS.rpsUUID);
                 // The insecure variant opens an unauthenticated RFCOMM link, so the devices need
                 // not be paired.
-                tmp = this.mmDevice.createInsecureRfcommSocketToServiceRecord(BlueToothRPS.this.deviceUUID);
+                this.mmSocket = this.mmDevice.createInsecureRfcommSocketToServiceRecord(BlueToothRPS.this.deviceUUID);
                 Log.d(BlueToothRPS.TAG_BT, "run: ConnectThread - Connected to RFCOMM Socket");
             } catch (IOException e) {
                 Log.e(BlueToothRPS.TAG_BT, "run: ConnectThread - ERROR " + Log.getStackTraceString(e));
                 return;
             }
-            this.mmSocket = tmp;
             // Discovery is stopped before connect() because an ongoing scan slows the connection
             // attempt.
             BlueToothRPS.this.mBluetoothAdapter.cancelDiscovery();
@@ -364,8 +362,7 @@ public class BlueToothRPS {
         }
 
         public void write(byte[] buffer) {
-            String str = new String(buffer, Charset.defaultCharset());
-            Log.d(BlueToothRPS.TAG_BT, "write: ConnectedThread - Writing to output stream: " + str);
+            Log.d(BlueToothRPS.TAG_BT, "write: ConnectedThread - Writing to output stream: " + new String(buffer, Charset.defaultCharset()));
             try {
                 this.btOutStream.write(buffer);
             } catch (IOException e) {
