@@ -26,7 +26,7 @@ public class BlueToothRPS {
      */
     static final UUID rpsUUID = UUID.fromString("86c9c2b0-d5e7-11e6-9598-0800200c9a66");
     private final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    private ListeningThread mInsecureAcceptThread;
+    private ListeningThread mListeningThread;
     private ConnectThread mConnectThread;
     private ConnectedThread mConnectedThread;
     private int mNewState;
@@ -61,9 +61,9 @@ public class BlueToothRPS {
             this.mConnectedThread = null;
         }
         // At most one listening thread runs, and repeat calls do not open a second server socket.
-        if (this.mInsecureAcceptThread == null) {
-            this.mInsecureAcceptThread = new ListeningThread();
-            this.mInsecureAcceptThread.start();
+        if (this.mListeningThread == null) {
+            this.mListeningThread = new ListeningThread();
+            this.mListeningThread.start();
         }
     }
 
@@ -97,9 +97,9 @@ public class BlueToothRPS {
             this.mConnectedThread.cancel();
             this.mConnectedThread = null;
         }
-        if (this.mInsecureAcceptThread != null) {
-            this.mInsecureAcceptThread.cancel();
-            this.mInsecureAcceptThread = null;
+        if (this.mListeningThread != null) {
+            this.mListeningThread.cancel();
+            this.mListeningThread = null;
         }
         this.mConnectedThread = new ConnectedThread(socket);
         this.mConnectedThread.start();
@@ -115,9 +115,9 @@ public class BlueToothRPS {
             this.mConnectedThread.cancel();
             this.mConnectedThread = null;
         }
-        if (this.mInsecureAcceptThread != null) {
-            this.mInsecureAcceptThread.cancel();
-            this.mInsecureAcceptThread = null;
+        if (this.mListeningThread != null) {
+            this.mListeningThread.cancel();
+            this.mListeningThread = null;
         }
         // The state is reset only after all threads are cancelled, since each cancel only closes
         // sockets and streams.

@@ -52,7 +52,7 @@ public class RPSMainGameTest {
 
     /** The other phone connects to this one's listener; returns this phone's end of the link. */
     private BluetoothSocket otherPhoneConnects() throws Exception {
-        Object listener = field(game.blueToothRPS, "mInsecureAcceptThread");
+        Object listener = field(game.blueToothRPS, "mListeningThread");
         BluetoothSocket socket = shadowOf((BluetoothServerSocket) field(listener, "btServerSocket"))
                 .deviceConnected(otherPhone);
         waitFor(() -> game.blueToothRPS.getState() == BlueToothRPS.STATE_CONNECTED);
