@@ -99,10 +99,10 @@ public class ChallengesActivity extends AppCompatActivity {
         soundFX = new int[4];
         // Each index matches a SOUND_ constant, so the array needs one slot per constant (0..3).
         // Loading is asynchronous, so a play right after start-up may be silent.
-        soundFX[0] = soundPool.load(mContext, R.raw.start_game, 1); //main start button
-        soundFX[1] = soundPool.load(mContext, R.raw.challenge_button, 1); //return to main menu button
-        soundFX[2] = soundPool.load(mContext, R.raw.start_game, 1); //add challenge button
-        soundFX[3] = soundPool.load(mContext, R.raw.start_game, 1); //delete challenge button
+        soundFX[SOUND_START] = soundPool.load(mContext, R.raw.start_game, 1); //main start button
+        soundFX[SOUND_CHALLENGE] = soundPool.load(mContext, R.raw.challenge_button, 1); //return to main menu button
+        soundFX[SOUND_ADD] = soundPool.load(mContext, R.raw.start_game, 1); //add challenge button
+        soundFX[SOUND_DELETE] = soundPool.load(mContext, R.raw.start_game, 1); //delete challenge button
 
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
@@ -133,7 +133,7 @@ public class ChallengesActivity extends AppCompatActivity {
                 Log.d(TAG, "FAB -> Game Starting");
                 getSound(SOUND_START);
                 vibrateDevice();
-                startActivity(1);
+                startActivity(START_GAME);
             }
         });
 

@@ -69,14 +69,14 @@ public class ContactRPS extends AppCompatActivity {
         }
         //Array of 8 sounds
         soundFX = new int[8];
-        soundFX[0] = soundPool.load(mContext, R.raw.start_game, 1); //main start button
-        soundFX[1] = soundPool.load(mContext, R.raw.challenge_button, 1); //challenge button
-        soundFX[2] = soundPool.load(mContext, R.raw.start_game, 1); //store button
-        soundFX[3] = soundPool.load(mContext, R.raw.start_game, 1); //contact button
-        soundFX[4] = soundPool.load(mContext, R.raw.music_toggle, 1); //music on/off button pressed
-        soundFX[5] = soundPool.load(mContext, R.raw.mute_silence, 1); //mute on/off button
-        soundFX[6] = soundPool.load(mContext, R.raw.fx_button_on_off, 1); //sound FX on/off button pressed
-        soundFX[7] = soundPool.load(mContext, R.raw.exit_game, 1); //exit game button
+        soundFX[SOUND_START] = soundPool.load(mContext, R.raw.start_game, 1); //main start button
+        soundFX[SOUND_CHALLENGE] = soundPool.load(mContext, R.raw.challenge_button, 1); //challenge button
+        soundFX[SOUND_STORE] = soundPool.load(mContext, R.raw.start_game, 1); //store button
+        soundFX[SOUND_CONTACT] = soundPool.load(mContext, R.raw.start_game, 1); //contact button
+        soundFX[SOUND_MUSIC] = soundPool.load(mContext, R.raw.music_toggle, 1); //music on/off button pressed
+        soundFX[SOUND_SILENCE] = soundPool.load(mContext, R.raw.mute_silence, 1); //mute on/off button
+        soundFX[SOUND_FX] = soundPool.load(mContext, R.raw.fx_button_on_off, 1); //sound FX on/off button pressed
+        soundFX[SOUND_EXIT] = soundPool.load(mContext, R.raw.exit_game, 1); //exit game button
 
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
