@@ -88,7 +88,7 @@ public class ChallengesActivity extends AppCompatActivity {
         toLoserFacebookStatus = getString(R.string.Challenge_Lost_Default);
 
         //Initialize sound
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder()
                     .setMaxStreams(10)
                     .build();

@@ -59,7 +59,7 @@ public class ContactRPS extends AppCompatActivity {
         checkSoundFX = globalsRPS.getSettingsSoundFX();
 
         //Initialize sound
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Builder needs API 21; the constructor covers older devices.
             soundPool = new SoundPool.Builder()
                     .setMaxStreams(10)

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         });//end of loginbutton
 
         //Starting Sound Effects
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // SoundPool.Builder exists only from API 21; older devices use the constructor with
             // the same 10-stream limit.
             soundPool = new SoundPool.Builder().setMaxStreams(10).build();

@@ -103,7 +103,7 @@ public class RPSMainGame extends AppCompatActivity {
         boolean_facebook = getIntent().getBooleanExtra(ChallengesActivity.EXTRA_FACEBOOK, false);
 
         //Initialize sound
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder()
                     .setMaxStreams(10)
                     .build();

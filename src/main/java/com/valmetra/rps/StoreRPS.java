@@ -60,7 +60,7 @@ public class StoreRPS extends AppCompatActivity {
         // activity is created again.
         checkSoundFX = globalsRPS.getSettingsSoundFX();
         //Setting up the SoundPool
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             soundPool = new SoundPool.Builder().setMaxStreams(10).build();
         } else {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
