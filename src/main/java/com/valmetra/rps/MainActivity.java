@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
@@ -74,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
     Vibrator vibe;
 
     int
-            redColor = 0xFFFF0000,//setup in Alpha, Red, Green, Blue order
-            greenColor = 0xFF00FF00;//setup in Alpha, Red, Green, Blue order
+            redColor = Color.RED,
+            greenColor = Color.GREEN;
 
     //Creating a constants for flags for next Activity to load
 
