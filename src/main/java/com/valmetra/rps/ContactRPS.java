@@ -25,10 +25,10 @@ public class ContactRPS extends AppCompatActivity {
     FloatingActionButton fab_main_menu;
 
     // Sound
-    final public int SOUND_START = 0;
     /**
      * Indices into soundFX; values must stay within 0..7 to match the array below.
      */
+    final public int SOUND_START = 0;
     final public int SOUND_CHALLENGE = 1;
     final public int SOUND_STORE = 2;
     final public int SOUND_CONTACT = 3;

@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity {
 
     //Creating a constants for flags for next Activity to load
 
-    public final int START_GAME = 1;
     /**
      * Keys for startActivity(int); a value not listed here makes that method do nothing.
      */
+    public final int START_GAME = 1;
     public final int START_CHALLENGE = 2;
     public final int START_STORE = 3;
     public final int START_CONTACT = 4;
@@ -91,10 +91,10 @@ public class MainActivity extends AppCompatActivity {
 
     //Creating a constants for SoundPool Array, easier.
 
-    public final int SOUND_START = 0;
     /**
      * Indexes into soundFX, so each must stay within 0..7 to fit the array of 8.
      */
+    public final int SOUND_START = 0;
     public final int SOUND_CHALLENGE = 1;
     public final int SOUND_STORE = 2;
     public final int SOUND_CONTACT = 3;
