@@ -110,8 +110,8 @@ public class RPSMainGameTest {
 
     @Test
     public void outcomeRulesAndShareOnLoss() throws Exception {
-        start(new Intent().putExtra("com.valmetra.rps.CHALLENGE", "Sing because I lost")
-                .putExtra("com.valmetra.rps.FACEBOOK", true));
+        start(new Intent().putExtra(ChallengesActivity.EXTRA_CHALLENGE, "Sing because I lost")
+                .putExtra(ChallengesActivity.EXTRA_FACEBOOK, true));
         BluetoothSocket socket = otherPhoneConnects();
 
         playRound(socket, R.id.game_fab_scissors, "SCISSORS", "PAPER");

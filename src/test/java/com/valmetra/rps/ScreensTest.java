@@ -23,9 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static final String EXTRA_CHALLENGE = "com.valmetra.rps.CHALLENGE";
-    private static final String EXTRA_FACEBOOK = "com.valmetra.rps.FACEBOOK";
-
     private Intent startGame(ChallengesActivity challenges) {
         challenges.findViewById(R.id.challenge_fab_start_game).performClick();
         Intent game = shadowOf(challenges).getNextStartedActivity();
@@ -45,8 +42,8 @@ public class ScreensTest {
         assertEquals(challenges.getString(R.string.Challenge, "Sing a song"), shown.getText().toString());
         ((Switch) challenges.findViewById(R.id.checkBox_facebook)).setChecked(true);
         Intent game = startGame(challenges);
-        assertEquals("Sing a song because " + lost, game.getStringExtra(EXTRA_CHALLENGE));
-        assertTrue(game.getBooleanExtra(EXTRA_FACEBOOK, false));
+        assertEquals("Sing a song because " + lost, game.getStringExtra(ChallengesActivity.EXTRA_CHALLENGE));
+        assertTrue(game.getBooleanExtra(ChallengesActivity.EXTRA_FACEBOOK, false));
 
         challenges.findViewById(R.id.challenge_fab_delete).performClick();
         assertEquals("", edit.getText().toString());
@@ -54,8 +51,8 @@ public class ScreensTest {
         assertEquals(challenges.getString(R.string.Challenge, ""), shown.getText().toString());
         ((Switch) challenges.findViewById(R.id.checkBox_facebook)).setChecked(false);
         game = startGame(challenges);
-        assertEquals(lost, game.getStringExtra(EXTRA_CHALLENGE));
-        assertFalse(game.getBooleanExtra(EXTRA_FACEBOOK, true));
+        assertEquals(lost, game.getStringExtra(ChallengesActivity.EXTRA_CHALLENGE));
+        assertFalse(game.getBooleanExtra(ChallengesActivity.EXTRA_FACEBOOK, true));
 
         challenges.findViewById(R.id.challenge_fab_return).performClick();
         assertTrue(shadowOf(challenges.soundPool).wasResourcePlayed(R.raw.challenge_button));
